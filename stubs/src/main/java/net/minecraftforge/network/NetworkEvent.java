@@ -1,0 +1,38 @@
+// Stand-in for Forge's networking (not Forge's code): the context a message handler gets.
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.stub.Game;
+
+public class NetworkEvent {
+    public static class Context {
+        private final Game game;
+        private final boolean toServer;
+        private final ServerPlayer sender;
+        private boolean handled;
+
+        public Context(Game game, boolean toServer, ServerPlayer sender) {
+            this.game = game;
+            this.toServer = toServer;
+            this.sender = sender;
+        }
+
+        /** Runs the work on the receiving side's main thread, at its next tick. */
+        public void enqueueWork(Runnable work) {
+            if (toServer) game.server().execute(work);
+            else game.clientExecute(work);
+        }
+
+        public ServerPlayer getSender() {
+            return sender;
+        }
+
+        public void setPacketHandled(boolean handled) {
+            this.handled = handled;
+        }
+
+        public boolean getPacketHandled() {
+            return handled;
+        }
+    }
+}
