@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Particle {
     protected final ClientLevel f_107208_;
@@ -69,6 +70,18 @@ public abstract class Particle {
 
     public boolean isAlive() {
         return !removed;
+    }
+
+    public Vec3 position() {
+        return new Vec3(f_107212_, f_107213_, f_107214_);
+    }
+
+    public Vec3 speed() {
+        return new Vec3(f_107215_, f_107216_, f_107217_);
+    }
+
+    public Vec3 color() {
+        return new Vec3(f_107227_, f_107228_, f_107229_);
     }
 
     public void m_107264_(double x, double y, double z) {
