@@ -92,6 +92,56 @@ public class AdvancedEffectConfig {
     
     // 验证和重置方法
     public static void resetToDefaults() {
+        // Every field back to the value in its declaration.
+        RHOMBUS_HORIZONTAL_DIAGONAL = 2.0;
+        RHOMBUS_VERTICAL_DIAGONAL = 1.5;
+        RHOMBUS_PARTICLE_SPACING = 0.09;
+        RHOMBUS_PARTICLE_SIZE = 0.12;
+        RHOMBUS_ROTATION_SPEED = 60.0;
+        RHOMBUS_GENERATION_TIME = 300;
+        CIRCLE_RADIUS = 1.5;
+        CIRCLE_OUTLINE_PARTICLE_SIZE = 0.15;
+        CIRCLE_OUTLINE_SPACING = 0.05;
+        CIRCLE_FILL_PARTICLE_SIZE = 0.1;
+        CIRCLE_FILL_SPACING = 0.15;
+        CIRCLE_GENERATION_TIME = 200;
+        TRANSFORMATION_DURATION = 6000.0;
+        CUBE_SIZE = 2.0;
+        SPHERE_RADIUS = 1.75;
+        CUBE_ROTATION_SPEED = 30.0;
+        SPHERE_OUTLINE_PARTICLE_SIZE = 0.12;
+        SPHERE_FILL_PARTICLE_SIZE = 0.08;
+        EXPLOSION_COUNTDOWN = 1000;
+        EXPLOSION_RADIUS = 5.0;
+        EXPLOSION_PARTICLE_SPEED = 9.0;
+        EXPLOSION_FINAL_ROTATION_SPEED = 120.0;
+        EXPLOSION_DAMAGE_HOSTILE = 8;
+        EXPLOSION_DAMAGE_PLAYER = 2;
+        EXPLOSION_FALLOUT_DURATION = 3000;
+        MAX_PARTICLES_PER_FRAME = 200;
+        EXPLOSION_MAX_PARTICLES = 300;
+        DEBUG_LOG_INTERVAL = 1000.0;
+        DEBUG_MODE = true;
+        ENABLE_PARTICLE_PULSE = true;
+        ENABLE_PARTICLE_FADING = true;
+        PARTICLE_ALPHA_MULTIPLIER = 1.0f;
+        PARTICLE_SIZE_MULTIPLIER = 1.0f;
+        GLOBAL_TIME_MULTIPLIER = 1.0f;
+        PHASE_1_DURATION = 4000;
+        PHASE_2_DURATION = 2000;
+        PHASE_3_DURATION = 6000;
+        PHASE_4_COUNTDOWN = 1000;
+        RHOMBUS_OUTLINE_COLOR = new float[]{0.2f, 0.8f, 1.0f};
+        RHOMBUS_FILL_COLOR = new float[]{0.8f, 0.2f, 1.0f};
+        CIRCLE_OUTLINE_COLOR = new float[]{1.0f, 0.3f, 0.0f};
+        CIRCLE_FILL_COLOR = new float[]{0.5f, 0.0f, 1.0f};
+        CUBE_COLOR = new float[]{1.0f, 1.0f, 0.0f};
+        SPHERE_COLOR = new float[]{0.0f, 1.0f, 0.5f};
+        EXPLOSION_COLOR = new float[]{1.0f, 0.3f, 0.0f};
+        USE_CUSTOM_PARTICLES = false;
+        PARTICLE_RENDER_DISTANCE = 64.0;
+        ENABLE_PARTICLE_COLLISION = false;
+        ENABLE_AMIENT_LIGHTING = false;
         System.out.println("[高级粒子特效] 配置已重置为默认值");
     }
     
