@@ -3,6 +3,7 @@ package site.seltazo.custommagic;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.stub.Game;
 
@@ -23,6 +24,12 @@ public final class TestHost {
         game.give("custommagic:debug_stick");
         for (int i = 0; i < mode; i++) game.use();
         return game;
+    }
+
+    /** Ticks at 20 a second until the condition holds; fails after maxTicks. */
+    public static void tickUntil(Game game, BooleanSupplier condition, int maxTicks) throws InterruptedException {
+        for (int i = 0; i < maxTicks && !condition.getAsBoolean(); i++) game.tick(1);
+        if (!condition.getAsBoolean()) throw new AssertionError("condition not met after " + maxTicks + " ticks");
     }
 
     public static List<String> linesStarting(Game game, String prefix) {

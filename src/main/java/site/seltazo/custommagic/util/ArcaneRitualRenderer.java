@@ -177,25 +177,25 @@ public final class ArcaneRitualRenderer {
                     // The ring is revealed over the first 500 ms. At 250 ms, progress 0.5 shows 89
                     // of its 177 points.
                     double progress = elapsed / 500.0d;
-                    spawnLayer(level, outerRing, progress, rotation, OUTER_PARTICLE, brightness);
+                    spawnLayer(level, center, outerRing, progress, rotation, OUTER_PARTICLE, brightness);
                 }
 
                 boolean showPolygon = elapsed >= POLYGON_START && elapsed <= ROTATION_FADE_END;
                 if (showPolygon) {
                     double progress = elapsed <= POLYGON_END ? ((elapsed - POLYGON_START) / (double) (POLYGON_END - POLYGON_START)) : 1.0d;
-                    spawnLayer(level, polygon, progress, rotation, POLYGON_PARTICLE, brightness);
+                    spawnLayer(level, center, polygon, progress, rotation, POLYGON_PARTICLE, brightness);
                 }
 
                 boolean showRune = elapsed >= RUNE_START && elapsed <= ROTATION_FADE_END;
                 if (showRune) {
                     double progress = elapsed <= RUNE_END ? ((elapsed - RUNE_START) / (double) (RUNE_END - RUNE_START)) : 1.0d;
-                    spawnRune(level, rune, progress, rotation, brightness, tick);
+                    spawnRune(level, center, rune, progress, rotation, brightness, tick);
                 }
 
                 // This takes over from the drawing branch at 500 ms, so the ring is never drawn
                 // twice in one pass.
                 if (elapsed > OUTER_DRAW_END && elapsed <= ROTATION_FADE_END) {
-                    spawnLayer(level, outerRing, 1.0d, rotation, OUTER_PARTICLE, brightness);
+                    spawnLayer(level, center, outerRing, 1.0d, rotation, OUTER_PARTICLE, brightness);
                 }
 
                 // The sphere and the pull share one window, 2000 ms to 7000 ms. They keep running
@@ -287,7 +287,7 @@ public final class ArcaneRitualRenderer {
         return points;
     }
 
-    private static void spawnLayer(ServerLevel level, List<Vec3> base, double progress, double rotation,
+    private static void spawnLayer(ServerLevel level, Vec3 center, List<Vec3> base, double progress, double rotation,
                                    ParticleOptions particle, double brightness) {
         // A non-positive progress or brightness draws nothing. Progress above 1 is clamped, so
         // count never exceeds the list size.
@@ -296,12 +296,12 @@ public final class ArcaneRitualRenderer {
         }
         int count = (int) Math.ceil(base.size() * Math.min(1.0d, progress));
         for (int i = 0; i < count; i++) {
-            Vec3 rotated = rotateAround(centerOf(base.get(i)), base.get(i), rotation);
+            Vec3 rotated = rotateAround(center, base.get(i), rotation);
             emit(level, particle, rotated, brightness);
         }
     }
 
-    private static void spawnRune(ServerLevel level, List<Vec3> rune, double progress, double rotation,
+    private static void spawnRune(ServerLevel level, Vec3 center, List<Vec3> rune, double progress, double rotation,
                                   double brightness, long tick) {
         if (progress <= 0.0d || brightness <= 0.0d) {
             return;
@@ -312,13 +312,9 @@ public final class ArcaneRitualRenderer {
         }
         int count = (int) Math.ceil(rune.size() * Math.min(1.0d, progress));
         for (int i = 0; i < count; i++) {
-            Vec3 rotated = rotateAround(centerOf(rune.get(i)), rune.get(i), rotation);
+            Vec3 rotated = rotateAround(center, rune.get(i), rotation);
             emit(level, RUNE_PARTICLE, rotated, brightness);
         }
-    }
-
-    private static Vec3 centerOf(Vec3 referencePoint) {
-        return new Vec3(Math.floor(referencePoint.f_82479_) + 0.5, referencePoint.f_82480_, Math.floor(referencePoint.f_82481_) + 0.5);
     }
 
     private static Vec3 rotateAround(Vec3 center, Vec3 point, double rotation) {
