@@ -37,8 +37,6 @@ class DebugStickTest {
     void leftClickOnAirCastsThroughThePacket() throws Exception {
         Game game = TestHost.withMode(3);
         game.attack();
-        assertFalse(game.lines().contains("[chat] Triggered Debug Case: 3"));
-        game.tick();
         assertTrue(game.lines().contains("[packet] server got PacketTriggerDebug"));
         assertTrue(game.lines().contains("[chat] Triggered Debug Case: 3"));
     }

@@ -118,10 +118,6 @@ public class Game {
         else server.execute(arrival);
     }
 
-    public void clientExecute(Runnable work) {
-        clientTasks.add(work);
-    }
-
     public void countSent(ParticleType<?> type, int count) {
         sent.computeIfAbsent(type.toString(), key -> new AtomicInteger()).addAndGet(count);
     }

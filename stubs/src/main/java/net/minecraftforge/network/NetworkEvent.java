@@ -17,10 +17,10 @@ public class NetworkEvent {
             this.sender = sender;
         }
 
-        /** Runs the work on the receiving side's main thread, at its next tick. */
+        /** Runs the work on the receiving side's main thread: at once when already there, else at its next tick. */
         public void enqueueWork(Runnable work) {
-            if (toServer) game.server().execute(work);
-            else game.clientExecute(work);
+            if (toServer) game.toServer(work);
+            else game.toClient(work);
         }
 
         public ServerPlayer getSender() {
