@@ -97,6 +97,11 @@ public abstract class Entity {
         return false;
     }
 
+    /** Whether rays and projectiles can hit it; living things can, projectiles cannot. */
+    public boolean isPickable() {
+        return false;
+    }
+
     public void m_20254_(int seconds) {
         level.log("[fire] " + describe() + " " + seconds + " s");
     }

@@ -45,6 +45,11 @@ public abstract class LivingEntity extends Entity {
         return !m_213877_() && health > 0;
     }
 
+    @Override
+    public boolean isPickable() {
+        return true;
+    }
+
     /** Starts the arm swing: -1 at the click, then one more each tick until it ends at 0. */
     public void swing() {
         f_20913_ = -1;

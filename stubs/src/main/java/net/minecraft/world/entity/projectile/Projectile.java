@@ -25,7 +25,7 @@ public abstract class Projectile extends Entity {
     }
 
     protected boolean m_5603_(Entity target) {
-        return target != this && target.m_6084_() && target != owner;
+        return target != this && target.isPickable() && target.m_6084_() && target != owner;
     }
 
     protected void m_6532_(HitResult result) {
