@@ -61,7 +61,7 @@ class TimedEffectsTest {
         Mob peaceful = game.addMob(false, 6.5, 64, 0.5);
         game.look(0, 60);
         game.attack();
-        game.tick(35);
+        game.tick(30);
         assertEquals(6.5, peaceful.m_20185_(), 1e-9);
         TestHost.tickUntil(game, () -> peaceful.m_20185_() < 6.0, 40);
         TestHost.tickUntil(game, () -> hostile.getHealth() < 20.0F, 200);

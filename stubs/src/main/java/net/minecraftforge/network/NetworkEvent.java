@@ -9,7 +9,6 @@ public class NetworkEvent {
         private final Game game;
         private final boolean toServer;
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(Game game, boolean toServer, ServerPlayer sender) {
             this.game = game;
@@ -27,12 +26,8 @@ public class NetworkEvent {
             return sender;
         }
 
+        /** The loopback has no connection to tell; every message is delivered once. */
         public void setPacketHandled(boolean handled) {
-            this.handled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return handled;
         }
     }
 }

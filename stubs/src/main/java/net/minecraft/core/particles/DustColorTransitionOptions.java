@@ -19,14 +19,6 @@ public class DustColorTransitionOptions implements ParticleOptions {
         return ParticleTypes.DUST_COLOR_TRANSITION;
     }
 
-    public Vector3f getFromColor() {
-        return fromColor;
-    }
-
-    public Vector3f getToColor() {
-        return toColor;
-    }
-
     public float getScale() {
         return scale;
     }

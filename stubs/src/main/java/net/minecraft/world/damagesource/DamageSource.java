@@ -18,12 +18,4 @@ public class DamageSource {
     public Entity m_7639_() {
         return causingEntity;
     }
-
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
-    public String getMsgId() {
-        return msgId;
-    }
 }

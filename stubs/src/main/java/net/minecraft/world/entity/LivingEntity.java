@@ -16,7 +16,7 @@ public abstract class LivingEntity extends Entity {
 
     public int f_20913_;
     private boolean swinging;
-    private float health = 20.0F;
+    private volatile float health = 20.0F;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -78,7 +78,7 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || !m_6084_()) return false;
         String attacker = source.m_7639_() == null ? "none" : source.m_7639_().describe();
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) {
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) {
             m_9236_().log("[cancelled] " + describe() + " attack by " + attacker);
             return false;
         }
