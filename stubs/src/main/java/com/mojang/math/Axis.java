@@ -1,13 +1,11 @@
-// Stand-in for Minecraft 1.20.1 (not the game's code): rotations about the coordinate axes.
+// Stand-in for Minecraft 1.20.1 (not the game's code): rotation about the Y axis.
 package com.mojang.math;
 
 import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
-    Axis XP = r -> new Quaternionf().rotationX(r);
     Axis f_252436_ = r -> new Quaternionf().rotationY(r);
-    Axis ZP = r -> new Quaternionf().rotationZ(r);
 
     Quaternionf rotation(float radians);
 

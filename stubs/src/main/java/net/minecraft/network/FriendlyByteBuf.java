@@ -29,8 +29,4 @@ public class FriendlyByteBuf {
     public UUID m_130259_() {
         return new UUID(source.readLong(), source.readLong());
     }
-
-    public int readableBytes() {
-        return source.readableBytes();
-    }
 }

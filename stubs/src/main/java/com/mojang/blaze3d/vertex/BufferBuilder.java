@@ -9,7 +9,6 @@ public class BufferBuilder implements VertexConsumer {
     private boolean building;
     private VertexFormat.Mode mode;
     private List<Vector3f> vertices = new ArrayList<>();
-    private List<Vector3f> lastVertices = List.of();
     private Vector3f current;
 
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
@@ -73,7 +72,6 @@ public class BufferBuilder implements VertexConsumer {
         ensureBuilding();
         building = false;
         current = null;
-        lastVertices = List.copyOf(vertices);
         int count = vertices.size();
         vertices = new ArrayList<>();
         if (mode != VertexFormat.Mode.QUADS) {
@@ -87,9 +85,5 @@ public class BufferBuilder implements VertexConsumer {
 
     public boolean building() {
         return building;
-    }
-
-    public List<Vector3f> lastVertices() {
-        return lastVertices;
     }
 }

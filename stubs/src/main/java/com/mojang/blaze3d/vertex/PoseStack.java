@@ -1,9 +1,8 @@
-// Stand-in for Minecraft 1.20.1 (not the game's code): a stack of pose and normal matrices.
+// Stand-in for Minecraft 1.20.1 (not the game's code): a stack of pose matrices.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
@@ -11,12 +10,11 @@ public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {
-        poses.addLast(new Pose(new Matrix4f(), new Matrix3f()));
+        poses.addLast(new Pose(new Matrix4f()));
     }
 
     public void m_85836_() {
-        Pose top = poses.getLast();
-        poses.addLast(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));
+        poses.addLast(new Pose(new Matrix4f(poses.getLast().pose)));
     }
 
     public void m_85849_() {
@@ -35,9 +33,7 @@ public class PoseStack {
     }
 
     public void m_252781_(Quaternionf q) {
-        Pose top = poses.getLast();
-        top.pose.rotate(q);
-        top.normal.rotate(q);
+        poses.getLast().pose.rotate(q);
     }
 
     public Pose m_85850_() {
@@ -50,19 +46,13 @@ public class PoseStack {
 
     public static class Pose {
         final Matrix4f pose;
-        final Matrix3f normal;
 
-        Pose(Matrix4f pose, Matrix3f normal) {
+        Pose(Matrix4f pose) {
             this.pose = pose;
-            this.normal = normal;
         }
 
         public Matrix4f m_252922_() {
             return pose;
-        }
-
-        public Matrix3f normal() {
-            return normal;
         }
     }
 }

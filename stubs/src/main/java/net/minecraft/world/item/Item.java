@@ -14,11 +14,9 @@ public class Item {
         return InteractionResultHolder.pass(player.m_21120_(hand));
     }
 
+    /** Nothing stacks items here, so the stack size is not kept. */
     public static class Properties {
-        private int maxStackSize = 64;
-
         public Properties m_41487_(int size) {
-            this.maxStackSize = size;
             return this;
         }
     }
