@@ -46,7 +46,10 @@ class MagicCircleTest {
         for (int i = 1; i < quads.size(); i++) assertTrue(quads.get(i) > quads.get(i - 1), quads.toString());
         assertTrue(pulled.m_20182_().m_82554_(target) < distance - 1.0);
 
-        TestHost.tickUntil(game, () -> game.lines().contains("[explosion] power 4.00 at (0.50, 65.62, 8.00)"), 60);
+        // Drawing takes 100 ticks and the blast comes 60 ticks later: each side ticks its circle once a tick.
+        game.tick(130);
+        assertTrue(TestHost.linesStarting(game, "[explosion]").isEmpty());
+        TestHost.tickUntil(game, () -> game.lines().contains("[explosion] power 4.00 at (0.50, 65.62, 8.00)"), 10);
         TestHost.tickUntil(game, () -> !pulled.m_6084_(), 30);
         assertTrue(game.lines().contains("[damage] " + pulled.describe() + " 20.00 from " + game.player().describe() + ": health 20.00 -> 0.00"));
         assertTrue(game.lines().contains("[fire] " + pulled.describe() + " 5 s"));
@@ -80,9 +83,12 @@ class MagicCircleTest {
     @Test
     void theServerDropsACircleWhoseOwnerIsGone() throws Exception {
         Game game = TestHost.start();
+        Mob near = game.addMob(false, 3.5, 64, 5);
         game.server().m_6846_().remove(game.player());
         MagicCircleManager.spawnMagicCircle(game.player(), new Vec3(0.5, 64, 5), UUID.randomUUID());
         MagicCircleManager.serverTick(game.level());
-        assertTrue(MagicCircleManager.getActiveCircles().isEmpty());
+        game.server().m_6846_().add(game.player());
+        MagicCircleManager.serverTick(game.level());
+        assertEquals(0.0, near.m_20184_().m_82553_());
     }
 }

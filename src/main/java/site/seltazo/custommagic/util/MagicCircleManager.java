@@ -14,10 +14,13 @@ import net.minecraft.world.phys.Vec3;
 
 public class MagicCircleManager {
     private static final Map<UUID, MagicCircleState> ACTIVE_CIRCLES = new HashMap<>();
+    // The server keeps its own states: in single player both sides run in one process, and one shared
+    // map would be ticked twice a tick, from the client's and the server's thread.
+    private static final Map<UUID, MagicCircleState> SERVER_CIRCLES = new HashMap<>();
 
     public static void spawnMagicCircle(Player player, Vec3 targetPos, UUID circleUUID) {
         // Reusing a UUID replaces the old state, which restarts its timers.
-        ACTIVE_CIRCLES.put(circleUUID, new MagicCircleState(circleUUID, player.m_20148_(), targetPos));
+        (player.m_9236_().f_46443_ ? ACTIVE_CIRCLES : SERVER_CIRCLES).put(circleUUID, new MagicCircleState(circleUUID, player.m_20148_(), targetPos));
     }
 
     public static Map<UUID, MagicCircleState> getActiveCircles() {
@@ -31,7 +34,7 @@ public class MagicCircleManager {
     }
 
     public static void serverTick(ServerLevel level) {
-        ACTIVE_CIRCLES.entrySet().removeIf(entry -> {
+        SERVER_CIRCLES.entrySet().removeIf(entry -> {
             MagicCircleState state = entry.getValue();
             // May be null when the owner is not in this level. Attraction then excludes no one,
             // and beam damage is skipped.
