@@ -2,6 +2,7 @@ package site.seltazo.custommagic;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -16,12 +17,25 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import site.seltazo.custommagic.util.SwordWaveParticleEffect;
 
 class TimedEffectsTest {
     private static final String[] GIANT_CIRCLE_SHAPES = {"minecraft:f_123744_", "minecraft:f_123810_",
             "minecraft:f_175830_", "minecraft:f_123799_", "minecraft:f_123771_", "minecraft:f_123809_"};
+
+    @ParameterizedTest
+    @ValueSource(ints = {1, 2, 3, 4, 6})
+    void theTimedEffectsSendOnlyWhenTheServerTicks(int mode) throws Exception {
+        Game game = TestHost.withMode(mode);
+        game.attack();
+        Thread.sleep(300);
+        assertTrue(game.report().stream().noneMatch(line -> line.startsWith("sent ")));
+        game.tick();
+        assertTrue(game.report().stream().anyMatch(line -> line.startsWith("sent ")));
+    }
 
     @Test
     void modeOneSendsSixShapesAndRainThenStops() throws Exception {
@@ -47,6 +61,7 @@ class TimedEffectsTest {
                 TestHost.linesStarting(game, "[damage]"));
         assertEquals(20.0F, second.getHealth());
         assertTrue(game.sent("minecraft:f_123766_") >= 9);
+        assertEquals(List.of(), TestHost.linesOffTheMainThread(game));
     }
 
     @Test
@@ -64,12 +79,16 @@ class TimedEffectsTest {
         game.tick(30);
         assertEquals(6.5, peaceful.m_20185_(), 1e-9);
         TestHost.tickUntil(game, () -> peaceful.m_20185_() < 6.0, 40);
+        Vec3 motion = peaceful.m_20184_();
+        Thread.sleep(200);
+        assertSame(motion, peaceful.m_20184_());
         TestHost.tickUntil(game, () -> hostile.getHealth() < 20.0F, 200);
 
         assertTrue(game.lines().contains("[damage] " + hostile.describe() + " 4.00 from " + game.player().describe() + ": health 20.00 -> 16.00"));
         assertEquals(20.0F, peaceful.getHealth());
         assertTrue(ring.stream().distinct().count() > 177);
         for (Vec3 point : ring) assertEquals(3.375, Math.hypot(point.f_82479_ - 0.5, point.f_82481_ - 0.5), 1e-9);
+        assertEquals(List.of(), TestHost.linesOffTheMainThread(game));
     }
 
     @Test
@@ -91,6 +110,7 @@ class TimedEffectsTest {
         assertTrue(game.lines().contains("[block] (1, 63, 0) grass_block -> dirt"));
         assertEquals(Blocks.f_50440_, game.level().m_8055_(new BlockPos(3, 63, 0)).m_60734_());
         assertEquals(Blocks.STONE, game.level().m_8055_(new BlockPos(0, 63, 1)).m_60734_());
+        assertEquals(List.of(), TestHost.linesOffTheMainThread(game));
     }
 
     @Test

@@ -88,7 +88,6 @@ public class AdvancedParticleEffectSimple {
                     executePhase4_Explosion(serverLevel, effectCenter, player, persistentTasks, finished, startTime);
 
                     System.out.println("[\u7b80\u5316\u7c92\u5b50\u7279\u6548] \u7279\u6548\u5b8c\u6210");
-                    finished.set(true);
 
                 } catch (InterruptedException e) {
                     System.out.println("[\u7b80\u5316\u7c92\u5b50\u7279\u6548] \u7279\u6548\u88ab\u4e2d\u65ad");
@@ -97,6 +96,9 @@ public class AdvancedParticleEffectSimple {
                 } catch (Exception e) {
                     System.out.println("[\u7b80\u5316\u7c92\u5b50\u7279\u6548] \u6267\u884c\u9519\u8bef: " + e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    // Stops the sustain thread however the phases end.
+                    finished.set(true);
                 }
             });
 
@@ -109,11 +111,12 @@ public class AdvancedParticleEffectSimple {
                             // Stops the rest of the current pass as soon as the effect ends, not
                             // just at the next loop check.
                             if (finished.get()) break;
-                            task.run();
+                            // The world is only touched on the server thread, at its next tick.
+                            serverLevel.m_7654_().execute(task);
                         }
 
-                        // The 50 ms is added on top of the time the tasks take, so each pass is at
-                        // least 50 ms apart.
+                        // Queuing the tasks takes next to no time, so the passes come about 50 ms
+                        // apart.
                         Thread.sleep(50); // 每50ms更新一次 (20FPS)
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
@@ -137,7 +140,7 @@ public class AdvancedParticleEffectSimple {
         System.out.println("[\u7b80\u5316\u7c92\u5b50\u7279\u6548] \u7b2c\u4e00\u9636\u6bb5\uff1a\u83f1\u5f62\u65cb\u8f6c\u542f\u52a8 (\u8017\u65f6: " + (System.currentTimeMillis() - startTime.get()) + "ms)");
 
         // 生成边框和填充粒子
-        spawnRhombus(level, center);
+        level.m_7654_().execute(() -> spawnRhombus(level, center));
 
         // 创建旋转任务
         AtomicLong rotationAngle = new AtomicLong(0);
@@ -171,7 +174,7 @@ public class AdvancedParticleEffectSimple {
         System.out.println("[\u7b80\u5316\u7c92\u5b50\u7279\u6548] \u7b2c\u4e8c\u9636\u6bb5\uff1a\u5706\u5f62\u8986\u76d6\u542f\u52a8 (\u8017\u65f6: " + (System.currentTimeMillis() - startTime.get()) + "ms)");
 
         // 生成圆形边框和填充粒子
-        spawnCircle(level, center);
+        level.m_7654_().execute(() -> spawnCircle(level, center));
 
         // 不添加新的持续任务
         Thread.sleep(PHASE_2_DURATION); // 持续2秒
@@ -213,8 +216,8 @@ public class AdvancedParticleEffectSimple {
         Thread.sleep(PHASE_3_DURATION); // 持续6秒
 
         // 最终状态：保持正方体和球体
-        spawnFinalCube(level, center);
-        spawnFinalSphere(level, center);
+        level.m_7654_().execute(() -> spawnFinalCube(level, center));
+        level.m_7654_().execute(() -> spawnFinalSphere(level, center));
 
         System.out.println("[\u7b80\u5316\u7c92\u5b50\u7279\u6548] \u7b2c\u4e09\u9636\u6bb5\u5b8c\u6210 (\u8017\u65f6: " + (System.currentTimeMillis() - startTime.get()) + "ms)");
     }
@@ -251,7 +254,7 @@ public class AdvancedParticleEffectSimple {
         System.out.println("[\u7b80\u5316\u7c92\u5b50\u7279\u6548] \u89e6\u53d1\u7206\u70b8 (\u8017\u65f6: " + (System.currentTimeMillis() - startTime.get()) + "ms)");
 
         // 执行爆炸效果
-        executeExplosion(level, center, player);
+        level.m_7654_().execute(() -> executeExplosion(level, center, player));
 
         // 清除所有持续任务，结束特效
         persistentTasks.clear();

@@ -203,7 +203,7 @@ public final class ArcaneRitualRenderer {
                 if (elapsed >= ROTATION_START && elapsed <= SPHERE_END) {
                     Vec3 sphereCenter = center.m_82520_(0.0d, SPHERE_OFFSET_Y, 0.0d);
                     spawnSphere(level, sphereCenter, tick);
-                    pullEntities(level, sphereCenter, caster);
+                    level.m_7654_().execute(() -> pullEntities(level, sphereCenter, caster));
                 }
 
                 if (elapsed >= FALLING_CLUSTER_START) {
@@ -334,7 +334,7 @@ public final class ArcaneRitualRenderer {
 
     private static void emit(ServerLevel level, ParticleOptions particle, Vec3 pos, double brightness) {
         int count = brightness > 1.05d ? 2 : 1;
-        level.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, count, 0.0d, 0.0d, 0.0d, 0.0d);
+        level.m_7654_().execute(() -> level.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, count, 0.0d, 0.0d, 0.0d, 0.0d));
     }
 
     private static void spawnSphere(ServerLevel level, Vec3 center, long tick) {
@@ -349,7 +349,7 @@ public final class ArcaneRitualRenderer {
             double y = center.f_82480_ + radius * Math.cos(phi);
             double z = center.f_82481_ + radius * Math.sin(phi) * Math.sin(theta);
             double pulse = Math.sin((tick + i) * 0.2d) * 0.05d;
-            level.m_8767_(SPHERE_PARTICLE, x, y + pulse, z, 1, 0.0d, 0.0d, 0.0d, 0.0d);
+            level.m_7654_().execute(() -> level.m_8767_(SPHERE_PARTICLE, x, y + pulse, z, 1, 0.0d, 0.0d, 0.0d, 0.0d));
         }
     }
 
@@ -436,12 +436,12 @@ public final class ArcaneRitualRenderer {
             double z = cluster.centerZ + radial * Math.sin(angle);
             double y = cluster.currentY;
             double motionY = hovering ? 0.0d : -0.2d;
-            level.m_8767_(ParticleTypes.f_175827_, x, y, z, 1, 0.0d, motionY, 0.0d, 0.0d);
+            level.m_7654_().execute(() -> level.m_8767_(ParticleTypes.f_175827_, x, y, z, 1, 0.0d, motionY, 0.0d, 0.0d));
         }
         if (!hovering) {
             // Tail effect
             double trailY = cluster.currentY;
-            level.m_8767_(ParticleTypes.f_123810_, cluster.centerX, trailY, cluster.centerZ, 2, 0.0d, -CLUSTER_TAIL_SIZE, 0.0d, 0.0d);
+            level.m_7654_().execute(() -> level.m_8767_(ParticleTypes.f_123810_, cluster.centerX, trailY, cluster.centerZ, 2, 0.0d, -CLUSTER_TAIL_SIZE, 0.0d, 0.0d));
         }
     }
 
@@ -451,8 +451,8 @@ public final class ArcaneRitualRenderer {
             return;
         }
         cluster.exploded = true;
-        level.m_8767_(ParticleTypes.f_123812_, cluster.centerX, cluster.currentY, cluster.centerZ, 1, 0.0d, 0.0d, 0.0d, 0.0d);
-        level.m_8767_(ParticleTypes.f_123747_, cluster.centerX, cluster.currentY, cluster.centerZ, 2, 0.0d, 0.0d, 0.0d, 0.0d);
+        level.m_7654_().execute(() -> level.m_8767_(ParticleTypes.f_123812_, cluster.centerX, cluster.currentY, cluster.centerZ, 1, 0.0d, 0.0d, 0.0d, 0.0d));
+        level.m_7654_().execute(() -> level.m_8767_(ParticleTypes.f_123747_, cluster.centerX, cluster.currentY, cluster.centerZ, 2, 0.0d, 0.0d, 0.0d, 0.0d));
 
         // 36 points spaced 10 degrees apart mark the damage radius, 0.3 above the burst.
         for (int i = 0; i < 36; i++) {
@@ -460,10 +460,10 @@ public final class ArcaneRitualRenderer {
             double outward = EXPLOSION_RADIUS;
             double x = cluster.centerX + Math.cos(angle) * outward;
             double z = cluster.centerZ + Math.sin(angle) * outward;
-            level.m_8767_(ParticleTypes.f_175830_, x, cluster.currentY + 0.3d, z, 1, 0.0d, 0.05d, 0.0d, 0.0d);
+            level.m_7654_().execute(() -> level.m_8767_(ParticleTypes.f_175830_, x, cluster.currentY + 0.3d, z, 1, 0.0d, 0.05d, 0.0d, 0.0d));
         }
 
-        damageHostiles(level, cluster, caster);
+        level.m_7654_().execute(() -> damageHostiles(level, cluster, caster));
     }
 
     private static void damageHostiles(ServerLevel level, FallingCluster cluster, ServerPlayer caster) {

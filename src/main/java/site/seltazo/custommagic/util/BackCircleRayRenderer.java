@@ -73,12 +73,13 @@ public class BackCircleRayRenderer {
         AtomicBoolean finished = new AtomicBoolean(false);
         AtomicLong tickCounter = new AtomicLong(0);
 
-        // Runs every task about every 50 ms and advances tickCounter until finished is set.
+        // Hands every task to the server thread about every 50 ms and advances tickCounter until
+        // finished is set.
         new Thread(() -> {
             while (!finished.get()) {
                 tickCounter.incrementAndGet();
                 for (Runnable task : persistentTasks) {
-                    task.run();
+                    serverLevel.m_7654_().execute(task);
                 }
                 try { Thread.sleep(TICK_INTERVAL_MS); } catch (InterruptedException e) { finished.set(true); }
             }
@@ -104,9 +105,9 @@ public class BackCircleRayRenderer {
                 // drawing the circle and the ray comes on top of that.
                 long remain = Math.max(0, totalMs - usedMs);
                 Thread.sleep(remain);
-                finished.set(true);
             } catch (InterruptedException ignored) {
-                // Setting finished also stops the sustain thread.
+            } finally {
+                // Setting finished also stops the sustain thread, however the animation ends.
                 finished.set(true);
             }
         }, "BackCircleRayRenderer-Anim").start();
@@ -119,7 +120,7 @@ public class BackCircleRayRenderer {
             double x = center.f_82479_ + (CIRCLE_RADIUS * Math.cos(angle)) * right.f_82479_ + (CIRCLE_RADIUS * Math.sin(angle)) * up.f_82479_;
             double y = center.f_82480_ + (CIRCLE_RADIUS * Math.cos(angle)) * right.f_82480_ + (CIRCLE_RADIUS * Math.sin(angle)) * up.f_82480_;
             double z = center.f_82481_ + (CIRCLE_RADIUS * Math.cos(angle)) * right.f_82481_ + (CIRCLE_RADIUS * Math.sin(angle)) * up.f_82481_;
-            level.m_8767_(ParticleTypes.f_123810_, x, y, z, 1, 0, 0, 0, 0.0);
+            level.m_7654_().execute(() -> level.m_8767_(ParticleTypes.f_123810_, x, y, z, 1, 0, 0, 0, 0.0));
             // Sleeps on the 10 even points, about 100 ms in total, so the circle appears point by
             // point.
             if (i % 2 == 0) Thread.sleep(10); // 每两个点停顿 10ms
@@ -146,7 +147,7 @@ public class BackCircleRayRenderer {
         // the origin stays at the circle centre captured at cast.
         Vec3 dir = caster.m_20154_().m_82541_();
 
-        boolean hit = false;
+        AtomicBoolean hit = new AtomicBoolean(false);
         for (int i = 0; i < RAY_POINTS; i++) {
             // t runs from 0 to 1 inclusive over 39 steps, so samples sit 24 / 39 ≈ 0.62 blocks
             // apart, from the origin to the full 24 blocks.
@@ -160,25 +161,28 @@ public class BackCircleRayRenderer {
             double vx = dir.f_82479_ * RAY_PARTICLE_SPEED;
             double vy = dir.f_82480_ * RAY_PARTICLE_SPEED;
             double vz = dir.f_82481_ * RAY_PARTICLE_SPEED;
-            level.m_8767_(ParticleTypes.f_123810_, x, y, z, 1, vx, vy, vz, 0.0);
+            level.m_7654_().execute(() -> level.m_8767_(ParticleTypes.f_123810_, x, y, z, 1, vx, vy, vz, 0.0));
 
             // 命中检测（仅首次命中时处理一次伤害与特效）
-            if (!hit) {
-                Vec3 samplePos = new Vec3(x, y, z);
-                double radius = 0.5;
-                AABB box = new AABB(samplePos.f_82479_ - radius, samplePos.f_82480_ - radius, samplePos.f_82481_ - radius,
-                        samplePos.f_82479_ + radius, samplePos.f_82480_ + radius, samplePos.f_82481_ + radius);
-                // The filter leaves out the caster so the ray cannot hit its own player.
-                List<LivingEntity> candidates = level.m_6443_(LivingEntity.class, box, e -> e.m_6084_() && e != caster);
-                if (!candidates.isEmpty()) {
-                    LivingEntity target = candidates.get(0);
-                    hit = true;
-                    // 斩击特效
-                    spawnSlashEffect(level, samplePos, dir);
-                    // 造成 8 点伤害
-                    target.m_6469_(level.m_269111_().m_269075_(caster), 8.0f);
+            // The lookup and the damage run on the server thread, in sample order.
+            level.m_7654_().execute(() -> {
+                if (!hit.get()) {
+                    Vec3 samplePos = new Vec3(x, y, z);
+                    double radius = 0.5;
+                    AABB box = new AABB(samplePos.f_82479_ - radius, samplePos.f_82480_ - radius, samplePos.f_82481_ - radius,
+                            samplePos.f_82479_ + radius, samplePos.f_82480_ + radius, samplePos.f_82481_ + radius);
+                    // The filter leaves out the caster so the ray cannot hit its own player.
+                    List<LivingEntity> candidates = level.m_6443_(LivingEntity.class, box, e -> e.m_6084_() && e != caster);
+                    if (!candidates.isEmpty()) {
+                        LivingEntity target = candidates.get(0);
+                        hit.set(true);
+                        // 斩击特效
+                        spawnSlashEffect(level, samplePos, dir);
+                        // 造成 8 点伤害
+                        target.m_6469_(level.m_269111_().m_269075_(caster), 8.0f);
+                    }
                 }
-            }
+            });
 
             // Sleeps on the 20 even samples, about 100 ms in total.
             if (i % 2 == 0) Thread.sleep(5);

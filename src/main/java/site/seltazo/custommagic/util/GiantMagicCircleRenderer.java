@@ -45,7 +45,7 @@ public class GiantMagicCircleRenderer {
             // 线程安全的持久化粒子阵列
             List<Runnable> persistentTasks = new CopyOnWriteArrayList<>();
             // The render loop stops only when this is set, and only the drawing sequence sets it,
-            // after its last stage.
+            // after its last stage or when it is cut short.
             AtomicBoolean finished = new AtomicBoolean(false);
             // Advances once per render pass. The rose and Lissajous replays read it as their
             // rotation clock.
@@ -54,8 +54,8 @@ public class GiantMagicCircleRenderer {
 
             // --- 渲染循环线程 (20 TPS) ---
             new Thread(() -> {
-                // Each pass replays the stored shapes, adds rain, then sleeps 50 ms. That gives at
-                // most about 20 passes a second, fewer when drawing takes time.
+                // Each pass hands the stored shapes' replays and the rain to the server thread, then
+                // sleeps 50 ms. That gives about 20 passes a second.
                 while (!finished.get()) {
                     tickCounter.incrementAndGet();
 
@@ -63,12 +63,13 @@ public class GiantMagicCircleRenderer {
                     for (Runnable task : persistentTasks) {
                         // The sequence thread adds tasks while this loop iterates. The
                         // copy-on-write list hands this loop a snapshot, so a new task shows up on
-                        // the next pass and the loop never throws.
-                        task.run();
+                        // the next pass and the loop never throws. The server thread runs each
+                        // task at its next tick.
+                        serverLevel.m_7654_().execute(task);
                     }
 
                     // 雨滴群落：每帧从大范围使用微粒子异步坠落
-                    spawnParticleRain(serverLevel, center, radius, random);
+                    serverLevel.m_7654_().execute(() -> spawnParticleRain(serverLevel, center, radius, random));
 
                     // An interrupt is only logged and the loop keeps going.
                     try { Thread.sleep(50); } catch (InterruptedException e) { e.printStackTrace(); }
@@ -120,11 +121,11 @@ public class GiantMagicCircleRenderer {
                     persistentTasks.add(() -> spawnBezierCurvesInstant(serverLevel, center, finalRight, finalUp, radius, ParticleTypes.f_123809_));
                     Thread.sleep(2000);
 
-                    // Once the loop stops, nothing replays the shapes, so the circle fades out.
-                    finished.set(true); // 结束渲染循环
-
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                } finally {
+                    // Once the loop stops, nothing replays the shapes, so the circle fades out.
+                    finished.set(true); // 结束渲染循环
                 }
             }).start();
         }
@@ -159,7 +160,7 @@ public class GiantMagicCircleRenderer {
         for (int i = 0; i < points; i++) {
             double angle = 2 * Math.PI * i / points;
             Vec3 pos = getPos(center, right, up, radius * Math.cos(angle), radius * Math.sin(angle));
-            level.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, 0, 0, 0, 0);
+            level.m_7654_().execute(() -> level.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, 0, 0, 0, 0));
             if (i % 5 == 0) Thread.sleep(5);
         }
     }
@@ -182,7 +183,7 @@ public class GiantMagicCircleRenderer {
             // draws each petal twice.
             double r = radius * Math.sin(n * theta);
             Vec3 pos = getPos(center, right, up, r * Math.cos(theta), r * Math.sin(theta));
-            level.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, 0, 0, 0, 0);
+            level.m_7654_().execute(() -> level.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, 0, 0, 0, 0));
             if (i % 5 == 0) Thread.sleep(5);
         }
     }
@@ -211,7 +212,7 @@ public class GiantMagicCircleRenderer {
             // do not meet.
             double t = 2 * Math.PI * i / points * 5; //乘5拉长一周期使得图形更美
             Vec3 pos = getPos(center, right, up, radius * Math.sin(a * t + delta), radius * Math.cos(b * t));
-            level.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, 0, 0, 0, 0);
+            level.m_7654_().execute(() -> level.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, 0, 0, 0, 0));
             if (i % 5 == 0) Thread.sleep(5);
         }
     }
@@ -244,7 +245,7 @@ public class GiantMagicCircleRenderer {
             // r only grows with θ, so the first point past maxRadius ends the spiral.
             if (r > maxRadius) break;
             Vec3 pos = getPos(center, right, up, r * Math.cos(theta), r * Math.sin(theta));
-            level.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, 0, 0, 0, 0);
+            level.m_7654_().execute(() -> level.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, 0, 0, 0, 0));
             if (i % 5 == 0) Thread.sleep(5);
         }
     }
@@ -280,7 +281,7 @@ public class GiantMagicCircleRenderer {
                 double x = cx + size * Math.pow(Math.cos(t), 3);
                 double y = cy + size * Math.pow(Math.sin(t), 3);
                 Vec3 pos = getPos(center, right, up, x, y);
-                level.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, 0, 0, 0, 0);
+                level.m_7654_().execute(() -> level.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, 0, 0, 0, 0));
                 if (i % 5 == 0) Thread.sleep(2);
             }
         }
@@ -350,7 +351,7 @@ public class GiantMagicCircleRenderer {
             double y = uuu * p0.f_82480_ + 3 * uu * t * p1.f_82480_ + 3 * u * tt * p2.f_82480_ + ttt * p3.f_82480_;
             double z = uuu * p0.f_82481_ + 3 * uu * t * p1.f_82481_ + 3 * u * tt * p2.f_82481_ + ttt * p3.f_82481_;
 
-            level.m_8767_(particle, x, y, z, 1, 0, 0, 0, 0);
+            level.m_7654_().execute(() -> level.m_8767_(particle, x, y, z, 1, 0, 0, 0, 0));
             if (i % 5 == 0) Thread.sleep(2);
         }
     }

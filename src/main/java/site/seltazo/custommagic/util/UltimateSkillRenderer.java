@@ -13,19 +13,20 @@ public class UltimateSkillRenderer {
 
     /**
      * Stages run in order on one thread, with the pauses between them. Adding the pentagram's own
-     * pauses of about 0.45 s, the meteors come roughly 5.95 s after the start.
+     * pauses of about 0.45 s, the meteors come roughly 5.95 s after the start. Each stage's sends
+     * run on the server thread, at its next tick.
      */
     public static void startSkill(ServerPlayer player) {
         if (!(player.m_9236_() instanceof ServerLevel serverLevel)) return;
         new Thread(() -> {
              try {
-                 spawnExpandingCircle(serverLevel, player);
+                 player.m_20194_().execute(() -> spawnExpandingCircle(serverLevel, player));
                  Thread.sleep(1000);
                  spawnPentagram(serverLevel, player);
                  Thread.sleep(1500);
-                 spawnEngulfingSphere(serverLevel, player);
+                 player.m_20194_().execute(() -> spawnEngulfingSphere(serverLevel, player));
                  Thread.sleep(500);
-                 spawnSurfaceCrawlers(serverLevel, player);
+                 player.m_20194_().execute(() -> spawnSurfaceCrawlers(serverLevel, player));
                  Thread.sleep(2500);
                  spawnMeteorStorm(serverLevel, player);
              } catch (InterruptedException e) {
@@ -82,11 +83,11 @@ public class UltimateSkillRenderer {
                 double rx = startX + (endX - startX) * t;
                 double rz = startZ + (endZ - startZ) * t;
                 
-                level.m_8767_(Init.STATIC_FOLLOW_PARTICLE.get(), 
+                player.m_20194_().execute(() -> level.m_8767_(Init.STATIC_FOLLOW_PARTICLE.get(), 
                     player.m_20185_(), player.m_20186_(), player.m_20189_(), 
                     0, 
                     entityId, rx, rz, 1.0 
-                );
+                ));
                 
                 if (j % 5 == 0) Thread.sleep(10);
             }
