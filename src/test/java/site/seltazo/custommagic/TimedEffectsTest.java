@@ -83,6 +83,8 @@ class TimedEffectsTest {
         Thread.sleep(200);
         assertSame(motion, peaceful.m_20184_());
         TestHost.tickUntil(game, () -> hostile.getHealth() < 20.0F, 200);
+        // Eight to twelve clusters start 10 to 15 above; every one of them lands and bursts.
+        TestHost.tickUntil(game, () -> game.sent("minecraft:f_123812_") >= 8, 100);
 
         assertTrue(game.lines().contains("[damage] " + hostile.describe() + " 4.00 from " + game.player().describe() + ": health 20.00 -> 16.00"));
         assertEquals(20.0F, peaceful.getHealth());

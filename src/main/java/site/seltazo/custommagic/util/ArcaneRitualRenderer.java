@@ -22,7 +22,8 @@ import org.joml.Vector3f;
 /**
  * Plays a timed particle ritual around a player on a separate thread. The phases overlap by
  * elapsed wall-clock time: circle drawing, rotation and fade, then the sphere and pull, then
- * falling clusters that damage enemies. The sequence ends after 9.3 s.
+ * falling clusters that damage enemies. The sequence ends after 9.3 s, once every cluster has
+ * exploded.
  */
 public final class ArcaneRitualRenderer {
 
@@ -150,7 +151,8 @@ public final class ArcaneRitualRenderer {
             while (true) {
                 long now = System.currentTimeMillis();
                 long elapsed = now - started;
-                if (elapsed > TOTAL_DURATION) {
+                // Clusters that start high are still falling then, so the sequence waits for them.
+                if (elapsed > TOTAL_DURATION && clusters.stream().allMatch(cluster -> cluster.exploded)) {
                     break;
                 }
 
