@@ -386,7 +386,8 @@ public class GiantMagicCircleRenderer {
             double y = center.f_82480_ + 25.0; // 统一从高空投放
             
             // 触发使用微微往下坠落的粒子
-            level.m_8767_(ParticleTypes.f_123745_, x, y, z, 1, 0.0, -1.0, 0.0, 0.0);
+            // Count 0 makes (0, -1, 0) the drop's speed rather than a spread of its position.
+            level.m_8767_(ParticleTypes.f_123745_, x, y, z, 0, 0.0, -1.0, 0.0, 1.0);
         }
     }
 }
