@@ -3,6 +3,7 @@ package net.minecraft.nbt;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class CompoundTag {
     private final Map<String, Object> values = new HashMap<>();
@@ -33,5 +34,14 @@ public class CompoundTag {
 
     public double getDouble(String key) {
         return values.get(key) instanceof Number n ? n.doubleValue() : 0.0;
+    }
+
+    public void putUUID(String key, UUID value) {
+        values.put(key, value);
+    }
+
+    /** Null when absent. */
+    public UUID getUUID(String key) {
+        return values.get(key) instanceof UUID uuid ? uuid : null;
     }
 }

@@ -140,6 +140,7 @@ public class SwordProjectileEntity extends Projectile {
     
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         // Each key is optional. A missing key keeps the current value, which is the m_8097_
         // default when loading fresh.
         if (tag.m_128441_("HoverTime")) {
@@ -158,6 +159,7 @@ public class SwordProjectileEntity extends Projectile {
     
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         // These keys must match the names read in m_7378_, or saved state will not load back.
         tag.m_128405_("HoverTime", this.f_19804_.m_135370_(HOVER_TIME));
         tag.m_128350_("LaunchX", this.f_19804_.m_135370_(LAUNCH_X));
