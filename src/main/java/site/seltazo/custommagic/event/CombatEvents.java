@@ -2,7 +2,6 @@ package site.seltazo.custommagic.event;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
@@ -32,7 +31,7 @@ public class CombatEvents {
                 
                 // Play Sound
                 target.m_9236_().m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), 
-                        (SoundEvent) Init.PARRY.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
+                        Init.PARRY.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
                 
                 // Spawn Particles (Visual effect)
                 if (target.m_9236_().f_46443_) {

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -134,7 +133,7 @@ public class DebugStickItem extends Item {
                              .m_82549_(forward.m_82490_(local.f_82481_));
                              
                         // Pass Target Velocity directly to override random velocity
-                        level.m_8767_((SimpleParticleType) Init.SWORD_PARTICLE.get(), worldPos.f_82479_, worldPos.f_82480_, worldPos.f_82481_, 
+                        level.m_8767_(Init.SWORD_PARTICLE.get(), worldPos.f_82479_, worldPos.f_82480_, worldPos.f_82481_, 
                             0, tvx, tvy, tvz, 1.0);
                     }
                 }
@@ -166,7 +165,7 @@ public class DebugStickItem extends Item {
                         double vy = look.f_82480_ * speed + (level.f_46441_.m_188500_() - 0.5) * 0.2;
                         double vz = look.f_82481_ * speed + (level.f_46441_.m_188500_() - 0.5) * 0.2;
                         
-                        level.m_8767_((SimpleParticleType) Init.MAGIC_ENERGY_PARTICLE.get(), 
+                        level.m_8767_(Init.MAGIC_ENERGY_PARTICLE.get(), 
                              eyePos.f_82479_ + dx, eyePos.f_82480_ + dy, eyePos.f_82481_ + dz,
                              0, vx, vy, vz, 1.0);
                     }
@@ -196,7 +195,7 @@ public class DebugStickItem extends Item {
                         double vy = look.f_82480_ * speed + (level.f_46441_.m_188500_() - 0.5) * 0.2;
                         double vz = look.f_82481_ * speed + (level.f_46441_.m_188500_() - 0.5) * 0.2;
                         
-                        level.m_8767_((SimpleParticleType) Init.MAGIC_TRAIL_PARTICLE.get(), 
+                        level.m_8767_(Init.MAGIC_TRAIL_PARTICLE.get(), 
                              eyePos.f_82479_ + dx, eyePos.f_82480_ + dy, eyePos.f_82481_ + dz,
                              0, vx, vy, vz, 1.0);
                     }
@@ -222,7 +221,7 @@ public class DebugStickItem extends Item {
                         double py = eyePos.f_82480_ + look.f_82480_ * 2.0 + (level.f_46441_.m_188500_()-0.5)*spread;
                         double pz = eyePos.f_82481_ + look.f_82481_ * 2.0 + (level.f_46441_.m_188500_()-0.5)*spread;
                         
-                        level.m_8767_((SimpleParticleType) Init.GLOWING_PARTICLE.get(), 
+                        level.m_8767_(Init.GLOWING_PARTICLE.get(), 
                              px, py, pz, 
                              0, r, g, b, 1.0); // Pass color in the velocity args
                     }

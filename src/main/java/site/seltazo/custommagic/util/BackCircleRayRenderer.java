@@ -100,7 +100,7 @@ public class BackCircleRayRenderer {
 
                 // 4) 结束（3s 持续）
                 long totalMs = TOTAL_TICKS * TICK_INTERVAL_MS;
-                long usedMs = (long)RAY_START_DELAY_TICKS * TICK_INTERVAL_MS;
+                long usedMs = RAY_START_DELAY_TICKS * TICK_INTERVAL_MS;
                 // Only the 500 ms delay is subtracted: 3000 - 500 = 2500 ms, and the time spent
                 // drawing the circle and the ray comes on top of that.
                 long remain = Math.max(0, totalMs - usedMs);

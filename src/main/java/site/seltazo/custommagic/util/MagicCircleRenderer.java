@@ -141,7 +141,7 @@ public class MagicCircleRenderer {
         int timer = state.getBeamTimer() - 60;
         // Time counts from beamTimer 60. For example, beamTimer 65 with partialTick 0.5 gives time
         // 5.5, and the growing branch gives scale 0.55.
-        float time = (float)timer + partialTick;
+        float time = timer + partialTick;
         
         float scale = 0.0f;
         if (time < 10) {

@@ -1,6 +1,5 @@
 package site.seltazo.custommagic.entity.custom;
 
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
@@ -51,7 +50,7 @@ public class MeteorProjectileEntity extends Projectile {
         
         // 客户端粒子效果
         if (this.m_9236_().f_46443_) {
-            this.m_9236_().m_7106_((ParticleOptions) Init.METEOR_PARTICLE.get(), 
+            this.m_9236_().m_7106_(Init.METEOR_PARTICLE.get(), 
                 this.m_20185_(), this.m_20186_(), this.m_20189_(), 
                 0, 0, 0);
         } else {

@@ -129,7 +129,7 @@ public class MagicEnergyParticle extends TextureSheetParticle {
         int light = this.m_6355_(partialTicks);
         // Example: age 30 with partialTicks 0.5 gives 1 - 30.5/60 ≈ 0.49. The clamp keeps alpha at
         // or above 0 when age plus partialTicks passes the lifetime.
-        float alpha = 1.0F - ((float) this.f_107224_ + partialTicks) / (float) this.f_107225_;
+        float alpha = 1.0F - (this.f_107224_ + partialTicks) / this.f_107225_;
         alpha = Mth.m_14036_(alpha, 0.0F, 1.0F);
 
         // 3. 渲染面向相机的核心，再以三倍尺寸、较低透明度渲染光晕

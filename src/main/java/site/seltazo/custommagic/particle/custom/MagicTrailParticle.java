@@ -101,7 +101,7 @@ public class MagicTrailParticle extends TextureSheetParticle {
         int light = this.m_6355_(partialTicks);
 
         // Alpha: 随寿命线性淡出
-        float alpha = 1.0F - ((float)this.f_107224_ + partialTicks) / (float)this.f_107225_;
+        float alpha = 1.0F - (this.f_107224_ + partialTicks) / this.f_107225_;
         // Example: age 10 with partialTicks 0 gives 1 - 10/40 = 0.75. The clamp covers the last
         // partial tick.
         alpha = Mth.m_14036_(alpha, 0f, 1f);
