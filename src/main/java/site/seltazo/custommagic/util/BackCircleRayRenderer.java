@@ -69,7 +69,7 @@ public class BackCircleRayRenderer {
         Vec3 finalUp = up;
 
         // 持续浮动逻辑
-        List<Runnable> persistentTasks = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<Runnable> persistentTasks = new CopyOnWriteArrayList<>();
         AtomicBoolean finished = new AtomicBoolean(false);
         AtomicLong tickCounter = new AtomicLong(0);
 

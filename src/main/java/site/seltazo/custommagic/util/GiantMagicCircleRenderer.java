@@ -153,7 +153,7 @@ public class GiantMagicCircleRenderer {
 
     // --- 各种几何形状的生成方法 ---
 
-    private static void spawnCircle(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, net.minecraft.core.particles.ParticleOptions particle) throws InterruptedException {
+    private static void spawnCircle(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, ParticleOptions particle) throws InterruptedException {
         // 200 points with a 5 ms sleep on every fifth point: 40 sleeps, at least about 200 ms to
         // draw.
         int points = 200;
@@ -165,7 +165,7 @@ public class GiantMagicCircleRenderer {
         }
     }
 
-    private static void spawnCircleInstant(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, net.minecraft.core.particles.ParticleOptions particle) {
+    private static void spawnCircleInstant(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, ParticleOptions particle) {
         int points = 200;
         for (int i = 0; i < points; i++) {
             double angle = 2 * Math.PI * i / points;
@@ -174,7 +174,7 @@ public class GiantMagicCircleRenderer {
         }
     }
 
-    private static void spawnRoseCurve(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, int n, net.minecraft.core.particles.ParticleOptions particle) throws InterruptedException {
+    private static void spawnRoseCurve(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, int n, ParticleOptions particle) throws InterruptedException {
         int points = 300;
         for (int i = 0; i < points; i++) {
             double theta = 2 * Math.PI * i / points;
@@ -188,7 +188,7 @@ public class GiantMagicCircleRenderer {
         }
     }
 
-    private static void spawnRoseCurveInstant(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, int n, net.minecraft.core.particles.ParticleOptions particle, long ticks) {
+    private static void spawnRoseCurveInstant(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, int n, ParticleOptions particle, long ticks) {
         double rotation = ticks * 0.05;
         Vec3[] basis = rotateBasis(right, up, rotation);
         Vec3 r = basis[0];
@@ -202,7 +202,7 @@ public class GiantMagicCircleRenderer {
         }
     }
 
-    private static void spawnLissajous(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, net.minecraft.core.particles.ParticleOptions particle) throws InterruptedException {
+    private static void spawnLissajous(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, ParticleOptions particle) throws InterruptedException {
         int points = 300;
         double a = 1.0;
         double b = 1.618; // 非理性频率造成无重复的李萨如图形
@@ -217,7 +217,7 @@ public class GiantMagicCircleRenderer {
         }
     }
 
-    private static void spawnLissajousInstant(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, net.minecraft.core.particles.ParticleOptions particle, long ticks) {
+    private static void spawnLissajousInstant(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, ParticleOptions particle, long ticks) {
         double rotation = -ticks * 0.03;
         Vec3[] basis = rotateBasis(right, up, rotation);
         Vec3 r = basis[0];
@@ -233,7 +233,7 @@ public class GiantMagicCircleRenderer {
         }
     }
 
-    private static void spawnLogSpiral(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double maxRadius, net.minecraft.core.particles.ParticleOptions particle) throws InterruptedException {
+    private static void spawnLogSpiral(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double maxRadius, ParticleOptions particle) throws InterruptedException {
         int points = 200;
         double a = 0.5;
         double b = 0.2;
@@ -250,7 +250,7 @@ public class GiantMagicCircleRenderer {
         }
     }
 
-    private static void spawnLogSpiralInstant(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double maxRadius, net.minecraft.core.particles.ParticleOptions particle) {
+    private static void spawnLogSpiralInstant(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double maxRadius, ParticleOptions particle) {
         int points = 200;
         double a = 0.5;
         double b = 0.2;
@@ -263,7 +263,7 @@ public class GiantMagicCircleRenderer {
         }
     }
 
-    private static void spawnAstroids(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double size, net.minecraft.core.particles.ParticleOptions particle) throws InterruptedException {
+    private static void spawnAstroids(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double size, ParticleOptions particle) throws InterruptedException {
         // Astroid: x = a * cos^3(t), y = a * sin^3(t)
         // Four astroids, each offset toward one diagonal corner
         for (int k = 0; k < 4; k++) {
@@ -287,7 +287,7 @@ public class GiantMagicCircleRenderer {
         }
     }
 
-    private static void spawnAstroidsInstant(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double size, net.minecraft.core.particles.ParticleOptions particle) {
+    private static void spawnAstroidsInstant(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double size, ParticleOptions particle) {
         for (int k = 0; k < 4; k++) {
             double cornerAngle = k * Math.PI / 2 + Math.PI / 4;
             double cx = 10.0 * Math.cos(cornerAngle);
@@ -308,7 +308,7 @@ public class GiantMagicCircleRenderer {
      * Eight beams 45° apart. Each starts at the center, has control points on the circle 0.2 rad
      * (about 11.5°) either side of the beam angle, and ends 5 blocks past the edge.
      */
-    private static void spawnBezierCurves(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, net.minecraft.core.particles.ParticleOptions particle) throws InterruptedException {
+    private static void spawnBezierCurves(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, ParticleOptions particle) throws InterruptedException {
         // Draw 8 radiating Bezier curves
         for (int k = 0; k < 8; k++) {
             double angle = k * Math.PI / 4;
@@ -322,7 +322,7 @@ public class GiantMagicCircleRenderer {
         }
     }
 
-    private static void spawnBezierCurvesInstant(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, net.minecraft.core.particles.ParticleOptions particle) {
+    private static void spawnBezierCurvesInstant(ServerLevel level, Vec3 center, Vec3 right, Vec3 up, double radius, ParticleOptions particle) {
         for (int k = 0; k < 8; k++) {
             double angle = k * Math.PI / 4;
             Vec3 p0 = center;
@@ -334,7 +334,7 @@ public class GiantMagicCircleRenderer {
         }
     }
 
-    private static void spawnBezierLine(ServerLevel level, Vec3 p0, Vec3 p1, Vec3 p2, Vec3 p3, net.minecraft.core.particles.ParticleOptions particle) throws InterruptedException {
+    private static void spawnBezierLine(ServerLevel level, Vec3 p0, Vec3 p1, Vec3 p2, Vec3 p3, ParticleOptions particle) throws InterruptedException {
         int points = 20;
         // Inclusive bound, so 21 samples including both endpoints.
         for (int i = 0; i <= points; i++) {
@@ -356,7 +356,7 @@ public class GiantMagicCircleRenderer {
         }
     }
 
-    private static void spawnBezierLineInstant(ServerLevel level, Vec3 p0, Vec3 p1, Vec3 p2, Vec3 p3, net.minecraft.core.particles.ParticleOptions particle) {
+    private static void spawnBezierLineInstant(ServerLevel level, Vec3 p0, Vec3 p1, Vec3 p2, Vec3 p3, ParticleOptions particle) {
         int points = 20;
         for (int i = 0; i <= points; i++) {
             double t = (double) i / points;
