@@ -86,10 +86,9 @@ public class DebugStickItem extends Item {
                     // 1. Spawn Entity Projectile (Visual Core + Physics)
                     ServerLevel level = sp.m_284548_();
                     Vec3 eyePos = sp.m_146892_();
-                    Vec3 lookDir = sp.m_20154_().m_82541_();
                     
                     // Construct local coordinate system around the look direction
-                    Vec3 forward = lookDir;
+                    Vec3 forward = sp.m_20154_().m_82541_();
                     Vec3 upRef = new Vec3(0, 1, 0);
                     // right and up form a frame with forward. The fallback on the next line covers
                     // forward parallel to upRef, where right would have near-zero squared length.

@@ -276,8 +276,7 @@ public final class ArcaneRitualRenderer {
             double x = center.f_82479_ + r * Math.cos(theta);
             double z = center.f_82481_ + r * Math.sin(theta);
             double wobble = 0.02d * Math.sin(theta * 2.0d);
-            Vec3 main = new Vec3(x, center.f_82480_ + wobble, z);
-            points.add(main);
+            points.add(new Vec3(x, center.f_82480_ + wobble, z));
 
             double normalX = -Math.sin(theta);
             double normalZ = Math.cos(theta);
@@ -459,9 +458,8 @@ public final class ArcaneRitualRenderer {
         // 36 points spaced 10 degrees apart mark the damage radius, 0.3 above the burst.
         for (int i = 0; i < 36; i++) {
             double angle = Math.PI * 2.0d * i / 36.0d;
-            double outward = EXPLOSION_RADIUS;
-            double x = cluster.centerX + Math.cos(angle) * outward;
-            double z = cluster.centerZ + Math.sin(angle) * outward;
+            double x = cluster.centerX + Math.cos(angle) * EXPLOSION_RADIUS;
+            double z = cluster.centerZ + Math.sin(angle) * EXPLOSION_RADIUS;
             level.m_7654_().execute(() -> level.m_8767_(ParticleTypes.f_175830_, x, cluster.currentY + 0.3d, z, 1, 0.0d, 0.05d, 0.0d, 0.0d));
         }
 

@@ -64,9 +64,7 @@ public class BackCircleRayRenderer {
         Vec3 center = basePos.m_82546_(forwardHoriz.m_82490_(BACK_OFFSET));
 
         // 线程安全捕获
-        Vec3 finalCenter = center;
         Vec3 finalRight = right;
-        Vec3 finalUp = up;
 
         // 持续浮动逻辑
         List<Runnable> persistentTasks = new CopyOnWriteArrayList<>();
@@ -89,14 +87,14 @@ public class BackCircleRayRenderer {
         new Thread(() -> {
             try {
                 // 1) 圆形生成
-                spawnCircleAnimated(serverLevel, finalCenter, finalRight, finalUp);
+                spawnCircleAnimated(serverLevel, center, finalRight, up);
 
                 // 2) 圆显现后开启浮动
-                persistentTasks.add(() -> spawnCirclePersistent(serverLevel, finalCenter, finalRight, finalUp, tickCounter.get()));
+                persistentTasks.add(() -> spawnCirclePersistent(serverLevel, center, finalRight, up, tickCounter.get()));
 
                 // 3) 延迟 0.5s 后生成射线，伴随斩击
                 Thread.sleep(RAY_START_DELAY_TICKS * TICK_INTERVAL_MS);
-                spawnRayBeam(serverLevel, finalCenter, player);
+                spawnRayBeam(serverLevel, center, player);
 
                 // 4) 结束（3s 持续）
                 long totalMs = TOTAL_TICKS * TICK_INTERVAL_MS;

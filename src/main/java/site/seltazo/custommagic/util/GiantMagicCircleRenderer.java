@@ -77,9 +77,8 @@ public class GiantMagicCircleRenderer {
             }).start();
 
             // lambda 捕获需要不可变的坐标轴
+            // right may be reassigned above, so the lambdas need an effectively final copy.
             Vec3 finalRight = right;
-            // right may be reassigned above, so the lambdas need effectively final copies.
-            Vec3 finalUp = realUp;
 
             // --- 画阵逻辑序列 ---
             new Thread(() -> {
@@ -88,37 +87,37 @@ public class GiantMagicCircleRenderer {
                 // drawing time.
                 try {
                     // 0. 魔力光环 (圆环)
-                    spawnCircle(serverLevel, center, finalRight, finalUp, radius, ParticleTypes.f_123744_);
-                    persistentTasks.add(() -> spawnCircleInstant(serverLevel, center, finalRight, finalUp, radius, ParticleTypes.f_123744_));
+                    spawnCircle(serverLevel, center, finalRight, realUp, radius, ParticleTypes.f_123744_);
+                    persistentTasks.add(() -> spawnCircleInstant(serverLevel, center, finalRight, realUp, radius, ParticleTypes.f_123744_));
                     Thread.sleep(1000);
 
                     // 1. 七叶玫瑰线 (Rhodonea Curve)
-                    spawnRoseCurve(serverLevel, center, finalRight, finalUp, radius, 7, ParticleTypes.f_123810_);
+                    spawnRoseCurve(serverLevel, center, finalRight, realUp, radius, 7, ParticleTypes.f_123810_);
                     // Spins 0.05 rad per pass, a full turn after about 126 passes.
-                    persistentTasks.add(() -> spawnRoseCurveInstant(serverLevel, center, finalRight, finalUp, radius, 7, ParticleTypes.f_123810_, tickCounter.get()));
+                    persistentTasks.add(() -> spawnRoseCurveInstant(serverLevel, center, finalRight, realUp, radius, 7, ParticleTypes.f_123810_, tickCounter.get()));
                     Thread.sleep(1000);
 
                     // 2. 利萨茹曲线 (Lissajous Curve)
-                    spawnLissajous(serverLevel, center, finalRight, finalUp, radius, ParticleTypes.f_175830_);
+                    spawnLissajous(serverLevel, center, finalRight, realUp, radius, ParticleTypes.f_175830_);
                     // The negative sign in the replay spins this one the other way, at 0.03 rad
                     // per pass.
-                    persistentTasks.add(() -> spawnLissajousInstant(serverLevel, center, finalRight, finalUp, radius, ParticleTypes.f_175830_, tickCounter.get()));
+                    persistentTasks.add(() -> spawnLissajousInstant(serverLevel, center, finalRight, realUp, radius, ParticleTypes.f_175830_, tickCounter.get()));
                     Thread.sleep(1000);
 
                     // 3. 对数螺线 (Logarithmic Spiral)
-                    spawnLogSpiral(serverLevel, center, finalRight, finalUp, radius * 0.8, ParticleTypes.f_123799_);
+                    spawnLogSpiral(serverLevel, center, finalRight, realUp, radius * 0.8, ParticleTypes.f_123799_);
                     // The spiral and astroid replays use the fixed basis and do not rotate.
-                    persistentTasks.add(() -> spawnLogSpiralInstant(serverLevel, center, finalRight, finalUp, radius * 0.8, ParticleTypes.f_123799_));
+                    persistentTasks.add(() -> spawnLogSpiralInstant(serverLevel, center, finalRight, realUp, radius * 0.8, ParticleTypes.f_123799_));
                     Thread.sleep(1000);
 
                     // 4. 星形线 (Astroid)
-                    spawnAstroids(serverLevel, center, finalRight, finalUp, radius * 0.3, ParticleTypes.f_123771_);
-                    persistentTasks.add(() -> spawnAstroidsInstant(serverLevel, center, finalRight, finalUp, radius * 0.3, ParticleTypes.f_123771_));
+                    spawnAstroids(serverLevel, center, finalRight, realUp, radius * 0.3, ParticleTypes.f_123771_);
+                    persistentTasks.add(() -> spawnAstroidsInstant(serverLevel, center, finalRight, realUp, radius * 0.3, ParticleTypes.f_123771_));
                     Thread.sleep(1000);
 
                     // 5. 贝塞尔曲线群 (Bezier Curves) - 放射状能量束
-                    spawnBezierCurves(serverLevel, center, finalRight, finalUp, radius, ParticleTypes.f_123809_);
-                    persistentTasks.add(() -> spawnBezierCurvesInstant(serverLevel, center, finalRight, finalUp, radius, ParticleTypes.f_123809_));
+                    spawnBezierCurves(serverLevel, center, finalRight, realUp, radius, ParticleTypes.f_123809_);
+                    persistentTasks.add(() -> spawnBezierCurvesInstant(serverLevel, center, finalRight, realUp, radius, ParticleTypes.f_123809_));
                     Thread.sleep(2000);
 
                 } catch (InterruptedException e) {

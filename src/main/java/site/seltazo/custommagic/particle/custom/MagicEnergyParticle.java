@@ -295,8 +295,7 @@ public class MagicEnergyParticle extends TextureSheetParticle {
                                        double xSpeed, double ySpeed, double zSpeed) {
             // The provider passes the sprite set along, and the constructor picks the frame by
             // age.
-            MagicEnergyParticle p = new MagicEnergyParticle(level, x, y, z, xSpeed, ySpeed, zSpeed, sprite);
-            return p;
+            return new MagicEnergyParticle(level, x, y, z, xSpeed, ySpeed, zSpeed, sprite);
         }
     }
 }
