@@ -549,10 +549,10 @@ public class AdvancedParticleEffectSimple {
 
         for (Entity entity : entities) {
             // 计算实体到中心的距离
-            double distance = entity.m_20238_(center);
+            double distanceSqr = entity.m_20238_(center);
             // Compared against the squared radius, 25.0, not 5.0. Entities in the corners of the
             // box, up to about 8.66 from the center, are dropped here.
-            if (distance <= EXPLOSION_RADIUS * EXPLOSION_RADIUS) {
+            if (distanceSqr <= EXPLOSION_RADIUS * EXPLOSION_RADIUS) {
                 // 判断是否是玩家
                 int damage;
                 // The triggering player is not excluded; it takes EXPLOSION_DAMAGE_PLAYER like any

@@ -268,11 +268,11 @@ public final class ArcaneRitualRenderer {
         List<Vec3> points = new ArrayList<>();
         double theta = 0.0d;
         double step = 0.15d;
-        double duration = 10.995574287564276d; // 1.75 full turns
+        double endTheta = 10.995574287564276d; // 1.75 full turns
         // With a step of 0.15, this yields 74 spiral samples and 148 points. Each sample adds a
         // twin offset along the direction perpendicular to its angle.
-        while (theta <= duration) {
-            double r = radius * theta / duration;
+        while (theta <= endTheta) {
+            double r = radius * theta / endTheta;
             double x = center.f_82479_ + r * Math.cos(theta);
             double z = center.f_82481_ + r * Math.sin(theta);
             double wobble = 0.02d * Math.sin(theta * 2.0d);
@@ -383,15 +383,15 @@ public final class ArcaneRitualRenderer {
 
     private static List<FallingCluster> spawnClusters(Vec3 center) {
         // nextInt(5) yields 0 to 4, so between 8 and 12 clusters are created, inclusive.
-        int max = CLUSTER_MIN + RANDOM.nextInt(CLUSTER_MAX - CLUSTER_MIN + 1);
-        List<FallingCluster> clusters = new ArrayList<>(max);
-        for (int i = 0; i < max; i++) {
-            double horizontal = (RANDOM.nextDouble() - 0.5d) * 2.0d * CLUSTER_HORIZONTAL_SPREAD;
-            double vertical = (RANDOM.nextDouble() - 0.5d) * 2.0d * CLUSTER_HORIZONTAL_SPREAD;
+        int count = CLUSTER_MIN + RANDOM.nextInt(CLUSTER_MAX - CLUSTER_MIN + 1);
+        List<FallingCluster> clusters = new ArrayList<>(count);
+        for (int i = 0; i < count; i++) {
+            double offsetX = (RANDOM.nextDouble() - 0.5d) * 2.0d * CLUSTER_HORIZONTAL_SPREAD;
+            double offsetZ = (RANDOM.nextDouble() - 0.5d) * 2.0d * CLUSTER_HORIZONTAL_SPREAD;
             // Clusters start 10 to 15 above the centre, with X and Z within ±4 of it.
             double startY = center.f_82480_ + CLUSTER_BASE_HEIGHT + RANDOM.nextDouble() * CLUSTER_HEIGHT_VARIATION;
             double radius = CLUSTER_MIN_RADIUS + RANDOM.nextDouble() * (CLUSTER_MAX_RADIUS - CLUSTER_MIN_RADIUS);
-            clusters.add(new FallingCluster(center.f_82479_ + horizontal, startY, center.f_82481_ + vertical, radius));
+            clusters.add(new FallingCluster(center.f_82479_ + offsetX, startY, center.f_82481_ + offsetZ, radius));
         }
         // Clusters are ordered lowest first. startY is read only here, and the fall itself uses
         // currentY.

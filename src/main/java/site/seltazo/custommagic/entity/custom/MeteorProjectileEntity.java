@@ -41,12 +41,12 @@ public class MeteorProjectileEntity extends Projectile {
         super.m_8119_();
         
         // 计算下一个位置
-        Vec3 vec3 = this.m_20184_();
+        Vec3 movement = this.m_20184_();
         // The next position is taken from the current motion before the hit check. It is still
         // applied afterwards, even if the hit branch removed the entity.
-        double nextX = this.m_20185_() + vec3.f_82479_;
-        double nextY = this.m_20186_() + vec3.f_82480_;
-        double nextZ = this.m_20189_() + vec3.f_82481_;
+        double nextX = this.m_20185_() + movement.f_82479_;
+        double nextY = this.m_20186_() + movement.f_82480_;
+        double nextZ = this.m_20189_() + movement.f_82481_;
         
         // 客户端粒子效果
         if (this.m_9236_().f_46443_) {

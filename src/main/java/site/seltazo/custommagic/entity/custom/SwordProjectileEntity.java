@@ -97,7 +97,7 @@ public class SwordProjectileEntity extends Projectile {
         } else {
             Vec3 movement = this.m_20184_();
             this.m_6034_(this.m_20185_() + movement.f_82479_, this.m_20186_() + movement.f_82480_, this.m_20189_() + movement.f_82481_);
-            this.ProjectileUtil_checkCollision();
+            this.checkCollision();
         }
         
         // This applies in every state. With a hover of 20, roughly 80 passes are left for flight.
@@ -109,7 +109,7 @@ public class SwordProjectileEntity extends Projectile {
     /**
      * The check runs only in the flying branch, after the position has moved.
      */
-    private void ProjectileUtil_checkCollision() {
+    private void checkCollision() {
         HitResult hitresult = ProjectileUtil.m_278158_(this,
                 entity -> this.m_5603_(entity));
         if (hitresult.m_6662_() != HitResult.Type.MISS) {

@@ -114,12 +114,12 @@ public class ExpandingParticle extends TextureSheetParticle {
         if (target != null) {
             // 3. 将球面偏移转换为笛卡尔偏移量并应用
             double r = this.currentRadius;
-            // sd is the horizontal share of the radius; the y offset uses the cosine part, so x² +
-            // y² + z² of the offset equals r².
-            double sd = r * Math.sin(this.phi);
-            double dx = sd * Math.cos(this.theta);
+            // horizontalRadius is the horizontal share of the radius; the y offset uses the cosine
+            // part, so x² + y² + z² of the offset equals r².
+            double horizontalRadius = r * Math.sin(this.phi);
+            double dx = horizontalRadius * Math.cos(this.theta);
             double dy = r * Math.cos(this.phi);
-            double dz = sd * Math.sin(this.theta);
+            double dz = horizontalRadius * Math.sin(this.theta);
 
             // 更新粒子位置：目标中心 + 计算出的偏移量
             this.m_107264_(

@@ -207,16 +207,16 @@ public class MagicEnergyParticle extends TextureSheetParticle {
     // 矩形辅助（支持方位角改变）
     private void renderOrientedQuad(VertexConsumer vc, Quaternionf baseRot, float angleAroundY,
                                     float x, float y, float z,
-                                    float halfWidth, float halfLength,
+                                    float halfWidth, float length,
                                     float minU, float maxU, float minV, float maxV,
                                     int light, float alpha) {
-        // The corners span ±halfLength/2 on Y, so the drawn length equals halfLength itself, while
-        // the width is 2 × halfWidth.
+        // The corners span ±length/2 on Y, so the drawn length is length, while the width is 2 ×
+        // halfWidth.
         Vector3f[] vertices = {
-                new Vector3f(-halfWidth, -halfLength/2, 0),
-                new Vector3f(-halfWidth, halfLength/2, 0),
-                new Vector3f(halfWidth, halfLength/2, 0),
-                new Vector3f(halfWidth, -halfLength/2, 0)
+                new Vector3f(-halfWidth, -length/2, 0),
+                new Vector3f(-halfWidth, length/2, 0),
+                new Vector3f(halfWidth, length/2, 0),
+                new Vector3f(halfWidth, -length/2, 0)
         };
 
         // The rotation is copied because rotateY mutates the quaternion, and the caller passes the

@@ -125,30 +125,30 @@ public class MagicTrailParticle extends TextureSheetParticle {
         Quaternionf rot = new Quaternionf().rotationTo(up, d);
 
         // 长度通过速度
-        float beamHalf = this.f_107663_ * (2.0F + (float)speed * 12.0F); // 更快 = 更长
+        float beamLength = this.f_107663_ * (2.0F + (float)speed * 12.0F); // 更快 = 更长
         // Example: size 0.3 at speed 0.2 gives 0.3 × (2 + 2.4) = 1.32 for the drawn length and
         // 0.09 for the half-width.
         float width = this.f_107663_ * 0.3F;
 
         // 渲染两个正交片段
         // 片段1：不额外旋转
-        renderOrientedQuad(vc, rot, 0F, x, y, z, width, beamHalf, minU, maxU, minV, maxV, light, alpha);
+        renderOrientedQuad(vc, rot, 0F, x, y, z, width, beamLength, minU, maxU, minV, maxV, light, alpha);
         // 片段2：绕局部 Y 轴旋转 90°，形成十字
-        renderOrientedQuad(vc, rot, (float)Math.toRadians(90F), x, y, z, width, beamHalf, minU, maxU, minV, maxV, light, alpha);
+        renderOrientedQuad(vc, rot, (float)Math.toRadians(90F), x, y, z, width, beamLength, minU, maxU, minV, maxV, light, alpha);
     }
 
     // 沿给定朝向渲染的矩形
     private void renderOrientedQuad(VertexConsumer vc, Quaternionf baseRot, float extraTwistRad,
                                     float x, float y, float z,
-                                    float widthHalf, float lengthHalf,
+                                    float widthHalf, float length,
                                     float minU, float maxU, float minV, float maxV,
                                     int light, float alpha) {
-        // The corners reach ±lengthHalf/2 along Y, so the full drawn length equals lengthHalf.
+        // The corners reach ±length/2 along Y, so the full drawn length is length.
         Vector3f[] corners = new Vector3f[]{
-                new Vector3f(-widthHalf, -lengthHalf / 2, 0F),
-                new Vector3f(-widthHalf,  lengthHalf / 2, 0F),
-                new Vector3f( widthHalf,  lengthHalf / 2, 0F),
-                new Vector3f( widthHalf, -lengthHalf / 2, 0F),
+                new Vector3f(-widthHalf, -length / 2, 0F),
+                new Vector3f(-widthHalf,  length / 2, 0F),
+                new Vector3f( widthHalf,  length / 2, 0F),
+                new Vector3f( widthHalf, -length / 2, 0F),
         };
         // The base rotation is copied because rotateY changes the quaternion in place, and both
         // segments share the same base rotation.
