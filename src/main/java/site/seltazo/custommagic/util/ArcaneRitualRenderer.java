@@ -46,8 +46,7 @@ public final class ArcaneRitualRenderer {
     private static final long ROTATION_START = 2_000L;
     private static final long ROTATION_END = 5_000L;
     /**
-     * The 500 ms between ROTATION_END and this value is the fade window. It must match the 500.0
-     * divisor used in runSequence.
+     * The 500 ms between ROTATION_END and this value is the fade window.
      */
     private static final long ROTATION_FADE_END = 5_500L;
     private static final long SPHERE_END = 7_000L;
@@ -171,14 +170,14 @@ public final class ArcaneRitualRenderer {
                     rotation = Math.toRadians(40.0d) * 3.0d; // angle reached at the end of the rotation phase
                     // Brightness falls linearly from 1 to 0 over 500 ms. At 5250 ms it is 0.5, and
                     // at 5500 ms spawnLayer and spawnRune skip drawing.
-                    double fade = 1.0d - ((elapsed - ROTATION_END) / 500.0d);
+                    double fade = 1.0d - ((elapsed - ROTATION_END) / (double) (ROTATION_FADE_END - ROTATION_END));
                     brightness = Math.max(0.0d, fade);
                 }
 
                 if (elapsed <= OUTER_DRAW_END) {
                     // The ring is revealed over the first 500 ms. At 250 ms, progress 0.5 shows 89
                     // of its 177 points.
-                    double progress = elapsed / 500.0d;
+                    double progress = elapsed / (double) OUTER_DRAW_END;
                     spawnLayer(level, center, outerRing, progress, rotation, OUTER_PARTICLE, brightness);
                 }
 
