@@ -34,8 +34,7 @@ public class CombatEvents {
                         Init.PARRY.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
                 
                 // Spawn Particles (Visual effect)
-                if (target.m_9236_().f_46443_) {
-                } else {
+                if (!target.m_9236_().f_46443_) {
                     // Particles are only sent from a ServerLevel: five of them, spread 0.5 on each
                     // axis, at speed 0.1.
                     if (target.m_9236_() instanceof ServerLevel level) {
