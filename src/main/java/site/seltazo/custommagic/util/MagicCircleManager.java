@@ -13,24 +13,24 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public class MagicCircleManager {
-    private static final Map<UUID, MagicCircleState> ACTIVE_CIRCLES = new HashMap<>();
+    private static final Map<UUID, MagicCircleState> CLIENT_CIRCLES = new HashMap<>();
     // The server keeps its own states: in single player both sides run in one process, and one shared
     // map would be ticked twice a tick, from the client's and the server's thread.
     private static final Map<UUID, MagicCircleState> SERVER_CIRCLES = new HashMap<>();
 
     public static void spawnMagicCircle(Player player, Vec3 targetPos, UUID circleUUID) {
         // Reusing a UUID replaces the old state, which restarts its timers.
-        (player.m_9236_().f_46443_ ? ACTIVE_CIRCLES : SERVER_CIRCLES).put(circleUUID, new MagicCircleState(circleUUID, player.m_20148_(), targetPos));
+        (player.m_9236_().f_46443_ ? CLIENT_CIRCLES : SERVER_CIRCLES).put(circleUUID, new MagicCircleState(circleUUID, player.m_20148_(), targetPos));
     }
 
     public static Map<UUID, MagicCircleState> getActiveCircles() {
-        return ACTIVE_CIRCLES;
+        return CLIENT_CIRCLES;
     }
 
     public static void clientTick() {
-        ACTIVE_CIRCLES.values().forEach(MagicCircleState::tick);
+        CLIENT_CIRCLES.values().forEach(MagicCircleState::tick);
         // Ticking first lets a state that finishes this tick be dropped in the same call.
-        ACTIVE_CIRCLES.entrySet().removeIf(entry -> entry.getValue().isFinished());
+        CLIENT_CIRCLES.entrySet().removeIf(entry -> entry.getValue().isFinished());
     }
 
     public static void serverTick(ServerLevel level) {
