@@ -124,7 +124,7 @@ public class MagicCircleRenderer {
         }
 
         // Undoes each state change made at the top, so drawing later in the frame is not left
-        // additive, depthless or uncullled.
+        // additive, depthless or unculled.
         RenderSystem.enableCull();
         RenderSystem.depthMask(true);
         RenderSystem.enableDepthTest();
